@@ -50,10 +50,15 @@ public final class TestSupport {
 		waitFor(() -> ShadowToast.showedToast(text));
 	}
 
+	/** Waits until from starts another screen, and returns its intent. */
+	public static Intent waitForStarted(Activity from) {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return shadowOf(from).getNextStartedActivity();
+	}
+
 	/** Waits for the screen that from starts, checks its class and brings it up. */
 	public static <T extends Activity> T next(Activity from, Class<T> cls) {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-		Intent intent = shadowOf(from).getNextStartedActivity();
+		Intent intent = waitForStarted(from);
 		assertNotNull(intent.getComponent());
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();

@@ -427,7 +427,7 @@ public class LoginActivity extends BaseActivity {
 
 						}
 					} else {
-						Toast.makeText(context, result.getString("errorCode"),
+						Toast.makeText(context, result.getString("errorMsg"),
 								Toast.LENGTH_SHORT).show();
 					}
 				} catch (JSONException e) {
