@@ -472,16 +472,6 @@ public final class StandInServer {
         Map<String, Object> vo = new LinkedHashMap<>();
         vo.put("employeeId", id(emp, "employeeID"));
         vo.put("employeeName", str(emp, "employeeName"));
-        vo.put("totalCheckDays", rows.size());
-        vo.put("absentDays", (int) rows.stream().filter(r -> r.get("absentFlag").getAsInt() == 3).count());
-        vo.put("normalCount", (int) rows.stream().filter(r -> r.get("absentFlag").getAsInt() == 0).count());
-        vo.put("upCount", (int) rows.stream().filter(r -> r.get("upFlag").getAsBoolean()).count());
-        vo.put("downCount", (int) rows.stream().filter(r -> r.get("downFlag").getAsBoolean()).count());
-        vo.put("lateCount", (int) rows.stream().filter(r -> !str(r, "lateTime").isEmpty()).count());
-        vo.put("earlyCount", (int) rows.stream().filter(r -> !str(r, "earlyTime").isEmpty()).count());
-        vo.put("totalLateTime", rows.stream().mapToInt(r -> minutes(str(r, "lateTime"))).sum());
-        vo.put("totalEarlyTime", rows.stream().mapToInt(r -> minutes(str(r, "earlyTime"))).sum());
-        List<Map<String, Object>> days = new ArrayList<>();
         for (JsonObject r : rows) {
             Map<String, Object> day = new LinkedHashMap<>();
             day.put("dutyDate", str(r, "date"));
@@ -493,14 +483,8 @@ public final class StandInServer {
             day.put("upFlag", r.get("upFlag").getAsBoolean());
             day.put("downFlag", r.get("downFlag").getAsBoolean());
             vo.put(DAY_SLOTS[LocalDate.parse(str(r, "date")).getDayOfMonth() - 1], day);
-            days.add(day);
         }
-        vo.put("lsEmployeeOneDayDutyInfoVO", days);
         return ok("resultSet", List.of(vo));
-    }
-
-    private static int minutes(String text) {
-        return text.isEmpty() ? 0 : Integer.parseInt(text.trim());
     }
 
     private static List<Map<String, Object>> journal(JsonObject emp) {
