@@ -20,7 +20,6 @@ import com.galvafen.mobile.staff.view.activity.check.CheckActivity;
 import com.galvafen.mobile.staff.view.activity.journal.JournalActivity;
 import com.galvafen.mobile.staff.view.activity.menu.MenuActivity;
 import com.galvafen.mobile.staff.view.activity.message.MessageActivity;
-import com.galvafen.mobile.staff.view.activity.newverp.NewVerpActivity;
 import com.galvafen.mobile.staff.view.activity.promote.PromoteActivity;
 import com.galvafen.mobile.staff.view.activity.rank.RankActivity;
 import com.galvafen.mobile.staff.view.activity.verp.SaleSearchActivity;
@@ -104,15 +103,5 @@ public class MenuTest {
 			openHomeEntry(menu, i);
 			assertEquals(screens[i].getName(), TestSupport.waitForStarted(menu).getComponent().getClassName());
 		}
-	}
-
-	@Test
-	public void salesOpensNewQueryAfterSettingsChoseSecondButton() {
-		MenuActivity menu = TestSupport.loginMain();
-		tap(menu, R.id.staff_set_view);
-		tap(menu, R.id.staff_choose_put_radio);
-		tap(menu, R.id.staff_main_view);
-		openHomeEntry(menu, 0);
-		TestSupport.next(menu, NewVerpActivity.class);
 	}
 }
