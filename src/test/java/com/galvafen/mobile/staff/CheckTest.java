@@ -54,6 +54,12 @@ public class CheckTest {
 		return b.toString();
 	}
 
+	/** The class name's colour when row from's view is reused for row to, as after a swipe. */
+	private int reusedClassColour(int from, int to) {
+		View reused = list().getAdapter().getView(to, list().getAdapter().getView(from, null, list()), list());
+		return ((TextView) reused.findViewById(R.id.staff_check_month_duty_class)).getCurrentTextColor();
+	}
+
 	private String title() {
 		return ((TextView) check.findViewById(R.id.staff_check_month_title)).getText().toString();
 	}
@@ -70,6 +76,7 @@ public class CheckTest {
 		assertEquals(month + "-03|早班/旷工|09:00|||18:00||", row(2));
 		assertEquals(Color.RED, cell(2, R.id.staff_check_month_duty_class).getCurrentTextColor());
 		assertEquals(month + "-04|晚班|13:00|12:50||22:00|21:45|15分钟", row(3));
+		assertEquals(Color.parseColor("#333333"), reusedClassColour(2, 0));
 
 		check.findViewById(R.id.staff_check_lm_view).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -79,6 +86,7 @@ public class CheckTest {
 		assertEquals(4, list().getCount());
 		assertEquals(last + "-06|早班|09:00|09:05|5分钟|18:00|18:10|", row(1));
 		assertEquals(last + "-20|晚班|13:00|12:55||22:00|22:03|", row(3));
+		assertEquals(Color.parseColor("#333333"), reusedClassColour(2, 0));
 
 		check.findViewById(R.id.staff_check_month_back_view).performClick();
 		assertTrue(check.isFinishing());

@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,7 @@ public class HomeScreensTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void bookingListsRowsWhoseColumnsScrollWithHeaderAndBackReopensMenu() {
 		BookingActivity booking = open(TestSupport.loginMain(), 2, BookingActivity.class);
 		HVListView list = (HVListView) loaded(booking, android.R.id.list, 3);
@@ -115,10 +117,15 @@ public class HomeScreensTest {
 		}
 
 		drag(list, 300, 260, 220, 180);
-		int x = booking.findViewById(R.id.staff_booking_item_scroll_title).getScrollX();
+		ViewGroup head = (ViewGroup) booking.findViewById(R.id.staff_booking_item_scroll_title);
+		int x = head.getScrollX();
 		assertTrue(x > 0);
 		for (int i = 0; i < list.getChildCount(); i++) {
 			assertEquals(x, ((ViewGroup) list.getChildAt(i)).getChildAt(1).getScrollX());
+			// The whole phone number shows, under a header as wide as its column.
+			TextView tele = (TextView) list.getChildAt(i).findViewById(R.id.staff_booking_item_customer_tele);
+			assertEquals(0, tele.getLayout().getEllipsisCount(0));
+			assertEquals(head.getChildAt(2).getWidth(), tele.getWidth());
 		}
 
 		MenuActivity.menu_insatnce = null;

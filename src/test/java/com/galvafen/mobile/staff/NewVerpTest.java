@@ -10,6 +10,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -96,6 +97,8 @@ public class NewVerpTest {
 		field.performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView times = (ListView) dialog.findViewById(R.id.staff_time_list);
+		shadowOf(times).populateItems();
+		assertEquals(Color.parseColor("#333333"), ((TextView) times.getChildAt(0)).getCurrentTextColor());
 		for (int i = 0; i < times.getCount(); i++) {
 			if (time.equals(((Map<String, String>) times.getItemAtPosition(i)).get("time"))) {
 				times.performItemClick(null, i, i);

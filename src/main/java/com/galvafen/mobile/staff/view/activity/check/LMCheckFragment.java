@@ -259,7 +259,7 @@ public class LMCheckFragment extends BaseFragment {
 			EmployeeOneDayDutyInfoVO dayDutyInfo = datas.get(position);
 			if (dayDutyInfo != null) {
 				// Absent flags 1 and 2 only recolor the duty class name. Flag 3 also appends the
-				// absence marker and shows in red. Any other value sets only the text.
+				// absence marker and shows in red. Any other value shows in the plain colour.
 				if (dayDutyInfo.getAbsentFlag() == 1) {
 					vh.dutyClassText.setText(dayDutyInfo.getEmployeeDutyClassName());
 					vh.dutyClassText.setTextColor(Color.parseColor("#7EC62B"));
@@ -271,6 +271,7 @@ public class LMCheckFragment extends BaseFragment {
 					vh.dutyClassText.setTextColor(Color.parseColor("#FF0000"));
 				} else {
 					vh.dutyClassText.setText(dayDutyInfo.getEmployeeDutyClassName());
+					vh.dutyClassText.setTextColor(Color.parseColor("#333333"));
 				}
 				vh.dateText.setText(dayDutyInfo.getDutyDate());
 				vh.upTimeText.setText(dayDutyInfo.getUpTime());

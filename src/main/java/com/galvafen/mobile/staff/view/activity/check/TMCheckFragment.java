@@ -207,8 +207,8 @@ public class TMCheckFragment extends BaseFragment {
 
             EmployeeOneDayDutyInfoVO dayDutyInfo = datas.get(position);
             if (dayDutyInfo != null) {
-                // Only flags 1, 2 and 3 set a colour for the class name. Flag 3 also appends a
-                // suffix to the name.
+                // Flags 1, 2 and 3 set their own colour for the class name, any other value the
+                // plain one, as rows are recycled. Flag 3 also appends a suffix to the name.
                 if (dayDutyInfo.getAbsentFlag() == 1) {
                     vh.dutyClassText.setText(dayDutyInfo.getEmployeeDutyClassName());
                     vh.dutyClassText.setTextColor(Color.parseColor("#7EC62B"));
@@ -220,6 +220,7 @@ public class TMCheckFragment extends BaseFragment {
                     vh.dutyClassText.setTextColor(Color.parseColor("#FF0000"));
                 } else {
                     vh.dutyClassText.setText(dayDutyInfo.getEmployeeDutyClassName());
+                    vh.dutyClassText.setTextColor(Color.parseColor("#333333"));
                 }
                 vh.dateText.setText(dayDutyInfo.getDutyDate());
                 vh.upTimeText.setText(dayDutyInfo.getUpTime());
