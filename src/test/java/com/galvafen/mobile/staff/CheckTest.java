@@ -93,6 +93,17 @@ public class CheckTest {
 	}
 
 	@Test
+	public void answersArrivingAfterTheScreenIsLeftAreDropped() {
+		TestSupport.leaveBeforeAnswers(CheckActivity.class, R.id.staff_check_lm_view);
+	}
+
+	@Test
+	public void recreatedScreenShowsOneMonth() {
+		assertEquals(1, TestSupport.viewsAfterRecreate(CheckActivity.class, R.id.staff_check_content,
+				R.id.staff_check_lm_view));
+	}
+
+	@Test
 	public void employeeWithoutAttendanceIsTold() {
 		check = open(TestSupport.login("GF001", "A001", "13700000003", "654321"));
 		TestSupport.waitForToast("对不起,暂未查询到您的考勤信息!");

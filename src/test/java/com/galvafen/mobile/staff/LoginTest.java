@@ -126,11 +126,12 @@ public class LoginTest {
 
 	@Test
 	public void newerServerVersionOffersUpdateThatDownloadsAndInstalls() throws Exception {
-		System.setProperty("standin.version", "1.1");
+		shadowOf(login.getPackageManager()).getInternalMutablePackageInfo(login.getPackageName()).versionName = "1.9";
+		System.setProperty("standin.version", "1.10");
 		fill("GF001", "A001", "13912345678", "123456");
 		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("您的版本可以升级为：1.1",
+		assertEquals("您的版本可以升级为：1.10",
 				((TextView) dialog.findViewById(R.id.staff_update_title)).getText().toString());
 
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

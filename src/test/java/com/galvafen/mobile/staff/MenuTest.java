@@ -87,6 +87,11 @@ public class MenuTest {
 	}
 
 	@Test
+	public void recreatedMenuShowsOneTab() {
+		assertEquals(1, TestSupport.viewsAfterRecreate(MenuActivity.class, R.id.staff_menu_content));
+	}
+
+	@Test
 	public void eachHomeEntryShowsItsNameAndOpensItsScreen() {
 		MenuActivity menu = TestSupport.loginMain();
 		shadowOf(Looper.getMainLooper()).idle();

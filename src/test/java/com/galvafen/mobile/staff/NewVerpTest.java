@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvafen.mobile.R;
+import com.galvafen.mobile.staff.entity.MobileEmployeeDetailVerpInfoVo;
 import com.galvafen.mobile.staff.view.activity.menu.MenuActivity;
 import com.galvafen.mobile.staff.view.activity.newverp.NewVerpActivity;
 import com.galvafen.mobile.staff.view.activity.verp.SearchSDDetailActivity;
@@ -154,6 +155,10 @@ public class NewVerpTest {
 		assertEquals("76.8", cell(0, R.id.staff_choose_detail_commit_item));
 		assertEquals(today.toString().substring(5) + " 20:45", cell(4, R.id.staff_choose_detail_billdate_item));
 		assertEquals("会员卡办理", cell(4, R.id.staff_choose_detail_subject_item));
+
+		((MobileEmployeeDetailVerpInfoVo) list().getAdapter().getItem(0)).setBillDate("12-16");
+		View reused = list().getAdapter().getView(0, list().getChildAt(4), list());
+		assertEquals("", text(reused, R.id.staff_choose_detail_billdate_item));
 	}
 
 	@Test
@@ -206,6 +211,21 @@ public class NewVerpTest {
 		assertEquals("", text(R.id.staff_curr_choose_time_txt));
 		idle();
 		assertNull(list().getAdapter());
+	}
+
+	@Test
+	public void answersArrivingAfterTheScreenIsLeftAreDropped() {
+		query(today, "00:00", today, "12:00");
+		waitForTotal("128.00");
+		// The server is out of reach by the time the answers come.
+		verp.getSharedPreferences("staff_infos", 0).edit().remove("url").commit();
+		TestSupport.leaveBeforeAnswers(NewVerpActivity.class, R.id.staff_new_verp_month_view);
+	}
+
+	@Test
+	public void recreatedScreenShowsOneTab() {
+		assertEquals(1, TestSupport.viewsAfterRecreate(NewVerpActivity.class, R.id.staff_new_verp_content,
+				R.id.staff_new_verp_month_view));
 	}
 
 	@Test

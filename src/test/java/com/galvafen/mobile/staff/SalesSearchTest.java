@@ -185,6 +185,17 @@ public class SalesSearchTest {
 	}
 
 	@Test
+	public void answersArrivingAfterTheScreenIsLeftAreDropped() {
+		TestSupport.leaveBeforeAnswers(SaleSearchActivity.class, R.id.staff_search_day_sale_view,
+				R.id.staff_search_dd_sale_view, R.id.staff_search_month_sale_view);
+	}
+
+	@Test
+	public void recreatedScreenShowsOneTab() {
+		assertEquals(1, TestSupport.viewsAfterRecreate(SaleSearchActivity.class, R.id.staff_search_sale_content));
+	}
+
+	@Test
 	public void sidewaysDragMovesHeaderAndRowsTogether() {
 		SaleSearchActivity sales = openSales();
 		HVListView list = (HVListView) loaded(sales, android.R.id.list);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.galvafen.mobile.R;
@@ -16,6 +17,9 @@ import com.galvafen.mobile.staff.view.activity.menu.MenuActivity;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -83,5 +87,34 @@ public final class TestSupport {
 	/** The main test employee, who has data on every screen. */
 	public static MenuActivity loginMain() {
 		return login("GF001", "A001", "13912345678", "123456");
+	}
+
+	/**
+	 * Opens the screen with its requests held back, taps each tab, leaves the screen, and only then
+	 * lets the requests be answered, as when the user goes back while they are loading.
+	 */
+	public static void leaveBeforeAnswers(Class<? extends Activity> screen, int... tabs) {
+		PausedExecutorService requests = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(requests);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+		for (int tab : tabs) {
+			controller.get().findViewById(tab).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		controller.pause().stop().destroy();
+		requests.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps each tab, recreates the tab host as on rotation, and returns how many views its content holds. */
+	public static int viewsAfterRecreate(Class<? extends Activity> screen, int content, int... tabs) {
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+		for (int tab : tabs) {
+			controller.get().findViewById(tab).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		Activity recreated = controller.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return ((ViewGroup) recreated.findViewById(content)).getChildCount();
 	}
 }

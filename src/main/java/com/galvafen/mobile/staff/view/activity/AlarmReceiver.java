@@ -42,7 +42,7 @@ public class AlarmReceiver extends BroadcastReceiver{
 				"android.resource://com.example.alarm/raw/dida");
 
 		notification.flags = Notification.FLAG_NO_CLEAR;
-		notification.flags = Notification.FLAG_ONGOING_EVENT;
+		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.defaults = Notification.DEFAULT_SOUND;

@@ -45,6 +45,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigInteger;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -324,6 +325,23 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	/**
+	 * Compares two versions part by part between the dots, as numbers where both parts are
+	 * numbers, so that 1.10 is newer than 1.9. A missing part counts as 0.
+	 */
+	private static int compareVersion(String one, String other) {
+		String[] ones = one.split("\\."), others = other.split("\\.");
+		for (int i = 0; i < Math.max(ones.length, others.length); i++) {
+			String a = i < ones.length ? ones[i] : "0", b = i < others.length ? others[i] : "0";
+			int result = a.matches("\\d+") && b.matches("\\d+") ? new BigInteger(a)
+					.compareTo(new BigInteger(b)) : a.compareToIgnoreCase(b);
+			if (result != 0) {
+				return result;
+			}
+		}
+		return 0;
+	}
+
+	/**
 	 * LoginTask(登录)
 	 */
 	class LoginTask extends AsyncTask<Void, Void, JSONObject> {
@@ -434,7 +452,7 @@ public class LoginActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 			}
-			if (versionCode.compareToIgnoreCase(getVersion()) <= 0) {
+			if (compareVersion(versionCode, getVersion()) <= 0) {
 				GetIpTask task = new GetIpTask();
 				task.execute();
 			} else {

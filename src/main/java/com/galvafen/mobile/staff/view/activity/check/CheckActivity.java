@@ -42,7 +42,9 @@ public class CheckActivity extends BaseActivity implements View.OnClickListener 
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No fragments are restored: the first tab is added below, and a restored one would stand
+		// beside it under the same tag.
+		super.onCreate(null);
 		setContentView(R.layout.staff_check_view);
 		tmView = findViewById(R.id.staff_check_tm_view);
 		lmView = findViewById(R.id.staff_check_lm_view);

@@ -344,6 +344,10 @@ public class LMCheckFragment extends BaseFragment {
 
 		@Override
 		protected void onPostExecute(JSONObject result) {
+			// The screen was left before the answer came; there is nothing left to show it in.
+			if (getActivity() == null) {
+				return;
+			}
 			// A null result gets the generic exception message instead of an error from the
 			// server.
 			if (result == null) {

@@ -281,12 +281,16 @@ public class TMCheckFragment extends BaseFragment {
 
     /**
      * The request runs off the main thread. Parsing and all UI updates happen in onPostExecute,
-     * which uses getActivity, so the fragment must still be attached when the result arrives.
+     * which uses getActivity, so it does nothing once the fragment is no longer attached.
      */
     class TMCheckTask extends AsyncTask<Void, Void, JSONObject> {
 
         @Override
         protected void onPostExecute(JSONObject result) {
+            // The screen was left before the answer came; there is nothing left to show it in.
+            if (getActivity() == null) {
+                return;
+            }
             // A null result is treated as a request failure and reported with the generic
             // exception string.
             if (result == null) {

@@ -52,7 +52,9 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener  
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No fragments are restored: the first tab is added below, and a restored one would stand
+		// beside it under the same tag.
+		super.onCreate(null);
 		setContentView(R.layout.staff_menu_view);
 		menu_insatnce = this;
 		initViews();

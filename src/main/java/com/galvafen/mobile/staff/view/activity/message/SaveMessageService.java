@@ -52,6 +52,7 @@ public class SaveMessageService extends Service {
 				messageInfoDao.insert(messageInfo);
 			}
 		}
+		stopSelf(startId);
 		return super.onStartCommand(intent, flags, startId);
 	}
 

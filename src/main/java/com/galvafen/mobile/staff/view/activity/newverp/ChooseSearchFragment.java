@@ -274,12 +274,14 @@ public class ChooseSearchFragment extends BaseFragment {
 			MobileEmployeeDetailVerpInfoVo verpInfoVo = datas.get(position);
 			if (verpInfoVo != null) {
 				// For a "yyyy-MM-dd..." bill date, characters 5 to 10 are "MM-dd", shown in front
-				// of the input time. This needs at least 10 characters.
-				if (!"".equalsIgnoreCase(verpInfoVo.getBillDate())) {
+				// of the input time. A shorter date shows nothing, also on a reused row.
+				if (verpInfoVo.getBillDate().length() >= 10) {
 					vh.billDateText.setText(verpInfoVo.getBillDate()
 							.substring(5, 10)
 							+ " "
 							+ verpInfoVo.getInputTm());
+				} else {
+					vh.billDateText.setText("");
 				}
 				vh.subjectTextView.setText(datas.get(position).getProjectName());
 				vh.typeTextView.setText(datas.get(position).getServerType());
@@ -575,6 +577,10 @@ public class ChooseSearchFragment extends BaseFragment {
 		 */
 		@Override
 		protected void onPostExecute(JSONObject result) {
+			// The screen was left before the answer came; there is nothing left to show it in.
+			if (getActivity() == null) {
+				return;
+			}
 			// A null result is treated as a failed request and only a generic message is shown.
 			if (result == null) {
 				Toast.makeText(getActivity(),

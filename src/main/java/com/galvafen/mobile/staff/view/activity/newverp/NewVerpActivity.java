@@ -45,7 +45,9 @@ public class NewVerpActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No fragments are restored: the first tab is added below, and a restored one would stand
+		// beside it under the same tag.
+		super.onCreate(null);
 		setContentView(R.layout.staff_new_verp_view);
 		chooseView = findViewById(R.id.staff_new_verp_choose_view);
 		monthView = findViewById(R.id.staff_new_verp_month_view);

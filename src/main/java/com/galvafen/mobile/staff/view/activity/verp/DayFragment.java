@@ -148,6 +148,10 @@ public class DayFragment extends BaseFragment {
 
 		@Override
 		protected void onPostExecute(JSONObject result) {
+			// The screen was left before the answer came; there is nothing left to show it in.
+			if (getActivity() == null) {
+				return;
+			}
 			if (result == null) {
 				Toast.makeText(getActivity(),
 						getActivity().getString(R.string.exception),

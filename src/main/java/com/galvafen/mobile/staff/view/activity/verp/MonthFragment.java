@@ -262,6 +262,10 @@ public class MonthFragment extends BaseFragment {
 
 		@Override
 		protected void onPostExecute(JSONObject result) {
+			// The screen was left before the answer came; there is nothing left to show it in.
+			if (getActivity() == null) {
+				return;
+			}
 			// A null result only shows the generic exception text; the previous data stays on
 			// screen.
 			if (result == null) {

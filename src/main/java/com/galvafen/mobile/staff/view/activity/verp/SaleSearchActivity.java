@@ -49,7 +49,9 @@ public class SaleSearchActivity extends BaseActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No fragments are restored: the first tab is added below, and a restored one would stand
+		// beside it under the same tag.
+		super.onCreate(null);
 		setContentView(R.layout.staff_search_sale_view);
 		initViews();
 		fragmentManager = getSupportFragmentManager();

@@ -224,6 +224,10 @@ public class YDayDetailFragment extends BaseFragment {
 
 		@Override
 		protected void onPostExecute(JSONObject result) {
+			// The screen was left before the answer came; there is nothing left to show it in.
+			if (getActivity() == null) {
+				return;
+			}
 			if (result == null) {
 				Toast.makeText(getActivity(),getActivity().getString(R.string.exception), Toast.LENGTH_SHORT).show();
 			} else {
