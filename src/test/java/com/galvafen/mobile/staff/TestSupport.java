@@ -89,6 +89,16 @@ public final class TestSupport {
 		return login("GF001", "A001", "13912345678", "123456");
 	}
 
+	/** Opens the screen and taps each tab in turn. */
+	private static ActivityController<? extends Activity> openAtTabs(Class<? extends Activity> screen, int... tabs) {
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+		for (int tab : tabs) {
+			controller.get().findViewById(tab).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		return controller;
+	}
+
 	/**
 	 * Opens the screen with its requests held back, taps each tab, leaves the screen, and only then
 	 * lets the requests be answered, as when the user goes back while they are loading.
@@ -96,24 +106,14 @@ public final class TestSupport {
 	public static void leaveBeforeAnswers(Class<? extends Activity> screen, int... tabs) {
 		PausedExecutorService requests = new PausedExecutorService();
 		ShadowPausedAsyncTask.overrideExecutor(requests);
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
-		for (int tab : tabs) {
-			controller.get().findViewById(tab).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		controller.pause().stop().destroy();
+		openAtTabs(screen, tabs).pause().stop().destroy();
 		requests.runAll();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Taps each tab, recreates the tab host as on rotation, and returns how many views its content holds. */
 	public static int viewsAfterRecreate(Class<? extends Activity> screen, int content, int... tabs) {
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
-		for (int tab : tabs) {
-			controller.get().findViewById(tab).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		Activity recreated = controller.recreate().get();
+		Activity recreated = openAtTabs(screen, tabs).recreate().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		return ((ViewGroup) recreated.findViewById(content)).getChildCount();
 	}
