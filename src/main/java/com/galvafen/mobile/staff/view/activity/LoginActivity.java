@@ -313,7 +313,7 @@ public class LoginActivity extends BaseActivity {
 
 		long time = selectTime - systemTime;
 		firstTime += time;
-		int dayTime = 24 * 60 * 60 * 1000;
+		long dayTime = AlarmManager.INTERVAL_DAY;
 		AlarmManager am = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, firstTime,
 				dayTime, sender);

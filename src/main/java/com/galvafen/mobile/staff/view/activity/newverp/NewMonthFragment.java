@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -160,11 +161,11 @@ public class NewMonthFragment extends BaseFragment {
 				if (dp != null) {
 					// These child indices depend on how the platform lays out DatePicker; on SDK
 					// 11 to 14 neither branch runs and the day column stays visible.
-					if (SDKVersion < 11) {
+					if (SDKVersion < Build.VERSION_CODES.HONEYCOMB) {
 						((ViewGroup) dp.getChildAt(0))
 								.getChildAt(2).setVisibility(View.GONE);
 					}
-					if (SDKVersion > 14) {
+					if (SDKVersion > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						((ViewGroup) ((ViewGroup) dp
 								.getChildAt(0)).getChildAt(0)).getChildAt(2)
 								.setVisibility(View.GONE);
@@ -264,7 +265,7 @@ public class NewMonthFragment extends BaseFragment {
 		int sdkVersion;
 		try {
 
-			sdkVersion = Integer.valueOf(android.os.Build.VERSION.SDK);
+			sdkVersion = Integer.valueOf(Build.VERSION.SDK);
 
 		} catch (NumberFormatException e) {
 			// A version string that does not parse gives 0, which takes the below-11 branch when

@@ -1,5 +1,6 @@
 package com.galvafen.mobile.staff.view.activity.verp;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -65,9 +66,8 @@ public class DateDetailFragment extends BaseFragment {
 		View layout = inflater.inflate(R.layout.staff_date_detail_view, container,
 				false);
 
-		// Mode 0 is MODE_PRIVATE. If nothing was stored, the URL prefix is empty and both IDs are
-		// sent as "0".
-		sp = getActivity().getSharedPreferences("staff_infos", 0);
+		// If nothing was stored, the URL prefix is empty and both IDs are sent as "0".
+		sp = getActivity().getSharedPreferences("staff_infos", Context.MODE_PRIVATE);
 		url_ip = sp.getString("url", "");
 		companyID = sp.getLong("companyID", 0);
 		employeeID = sp.getLong("employeeID", 0);

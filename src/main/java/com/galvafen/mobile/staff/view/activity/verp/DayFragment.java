@@ -1,5 +1,6 @@
 package com.galvafen.mobile.staff.view.activity.verp;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -47,7 +48,7 @@ public class DayFragment extends BaseFragment {
 
 		// These are the same preference keys DateDetailFragment reads, so both screens query the
 		// same employee.
-		sp = getActivity().getSharedPreferences("staff_infos", 0);
+		sp = getActivity().getSharedPreferences("staff_infos", Context.MODE_PRIVATE);
 		url_ip = sp.getString("url", "");
 		companyID = sp.getLong("companyID", 0);
 		employeeID = sp.getLong("employeeID", 0);

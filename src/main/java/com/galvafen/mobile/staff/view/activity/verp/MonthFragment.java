@@ -149,11 +149,11 @@ public class MonthFragment extends BaseFragment {
 				if (dp != null) {
 					// The child paths follow the platform's picker layout for each version.
 					// Versions 11 through 14 match neither branch and keep the day column.
-					if (SDKVersion < 11) {
+					if (SDKVersion < Build.VERSION_CODES.HONEYCOMB) {
 						((ViewGroup) dp.getChildAt(0)).getChildAt(2)
 								.setVisibility(View.GONE);
 					}
-					if (SDKVersion > 14) {
+					if (SDKVersion > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						((ViewGroup) ((ViewGroup) ((ViewGroup) dp.getChildAt(0))
 								.getChildAt(0))).getChildAt(2).setVisibility(
 								View.GONE);
