@@ -156,7 +156,7 @@ public class BookingActivity extends BaseActivity {
 							// Copied into an ArrayList so that getView's get(position) is a direct
 							// index lookup.
 							for (Iterator<CustomerBooKInfo> iterator = lsBooking.iterator(); iterator.hasNext();) {
-								CustomerBooKInfo booKInfo = (CustomerBooKInfo) iterator.next();
+								CustomerBooKInfo booKInfo = iterator.next();
 								datas.add(booKInfo);
 							}
     	                }

@@ -119,7 +119,7 @@ public class CDCollegeActivity extends BaseActivity {
 							LinkedList<SchoolArticle> lsArticles = gson.fromJson(cnt, listType);
 							// Copied into an ArrayList for indexed access in getView.
 							for (Iterator<SchoolArticle> iterator = lsArticles.iterator(); iterator.hasNext();) {
-								SchoolArticle article = (SchoolArticle) iterator.next();
+								SchoolArticle article = iterator.next();
 								datas.add(article);
 							}
 		                }

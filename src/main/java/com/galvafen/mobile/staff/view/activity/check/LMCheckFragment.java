@@ -68,7 +68,7 @@ public class LMCheckFragment extends BaseFragment {
 
 	private void findViewById(View layout) {
 		titleText = (TextView) layout.findViewById(R.id.staff_check_month_title);
-		backView = (View) layout.findViewById(R.id.staff_check_month_back_view);
+		backView = layout.findViewById(R.id.staff_check_month_back_view);
 
 		mListView = (HVListView) layout.findViewById(android.R.id.list);
 		// The list reads its header's scroll position from this view, and getView aligns each row
@@ -368,8 +368,8 @@ public class LMCheckFragment extends BaseFragment {
 							}.getType();
 							Gson gson = new Gson();
 							LinkedList<EmployeeDutyOneMonthVO> lsDayDutyInfos = gson.fromJson(json, listType);
-							for (Iterator iterator = lsDayDutyInfos.iterator(); iterator.hasNext();) {
-								EmployeeDutyOneMonthVO dayDutyInfo = (EmployeeDutyOneMonthVO) iterator.next();
+							for (Iterator<EmployeeDutyOneMonthVO> iterator = lsDayDutyInfos.iterator(); iterator.hasNext();) {
+								EmployeeDutyOneMonthVO dayDutyInfo = iterator.next();
 								datas.add(dayDutyInfo);
 							}
 						}

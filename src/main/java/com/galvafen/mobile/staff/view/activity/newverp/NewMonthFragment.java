@@ -86,7 +86,7 @@ public class NewMonthFragment extends BaseFragment {
 		sp = getActivity().getSharedPreferences("staff_infos",
 				Context.MODE_PRIVATE);
 
-		app = ((StaffApplication) getActivity().getApplication());
+		app = (StaffApplication) getActivity().getApplication();
 		url_ip = sp.getString("url", "");
 		companyID = sp.getLong("companyID", 0l);
 		employeeID = sp.getLong("employeeID", 0l);

@@ -293,10 +293,9 @@ public class DateDetailFragment extends BaseFragment {
 									.fromJson(detailJson, listType);
 							// Rows are copied into an ArrayList so that the repeated
 							// datas.get(position) calls in getView take constant time.
-							for (Iterator iterator = lsDetailVerpInfoVos
+							for (Iterator<MobileEmployeeDetailVerpInfoVo> iterator = lsDetailVerpInfoVos
 									.iterator(); iterator.hasNext();) {
-								MobileEmployeeDetailVerpInfoVo detailVerpInfoVo = (MobileEmployeeDetailVerpInfoVo) iterator
-										.next();
+								MobileEmployeeDetailVerpInfoVo detailVerpInfoVo = iterator.next();
 								datas.add(detailVerpInfoVo);
 							}
 						}

@@ -154,8 +154,8 @@ public class MonthFragment extends BaseFragment {
 								.setVisibility(View.GONE);
 					}
 					if (SDKVersion > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-						((ViewGroup) ((ViewGroup) ((ViewGroup) dp.getChildAt(0))
-								.getChildAt(0))).getChildAt(2).setVisibility(
+						((ViewGroup) ((ViewGroup) dp.getChildAt(0))
+								.getChildAt(0)).getChildAt(2).setVisibility(
 								View.GONE);
 					}
 				}
@@ -303,10 +303,9 @@ public class MonthFragment extends BaseFragment {
 							LinkedList<ReportEmployeeVerp> lsEmployeeVerps = detailGson.fromJson(detailJson,
 									listType);
 
-							for (Iterator iterator = lsEmployeeVerps
+							for (Iterator<ReportEmployeeVerp> iterator = lsEmployeeVerps
 									.iterator(); iterator.hasNext();) {
-								ReportEmployeeVerp reportEmployeeVerp = (ReportEmployeeVerp) iterator
-										.next();
+								ReportEmployeeVerp reportEmployeeVerp = iterator.next();
 
 								datas.add(reportEmployeeVerp);
 							}
