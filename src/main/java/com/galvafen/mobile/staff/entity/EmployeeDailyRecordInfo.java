@@ -193,7 +193,7 @@ public class EmployeeDailyRecordInfo implements Parcelable
             info.reviewTime = source.readString();
             info.reviewUser = source.readString();
             info.reviewContent = source.readString();
-            info.reviewFlag = source.readByte() == 0 ? false : true;
+            info.reviewFlag = source.readByte() != 0;
             return info;
         }
         

@@ -182,12 +182,7 @@ public class Util {
     			
     			byte bytCode[] = myDES3.stringToByte(inputString);
     			byte[] resultByte = myDES3.createDecryptor(bytCode);
-    			StringBuffer buf = new StringBuffer("");
-    			
-    			
-    			String ret = new String (resultByte);  
-    	        buf.append(ret);
-    	        sReturn= buf.toString();
+    			sReturn = new String(resultByte);
     	                
 			}
 			catch(java.lang.Exception ex)

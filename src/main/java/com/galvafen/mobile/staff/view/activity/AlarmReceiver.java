@@ -45,10 +45,6 @@ public class AlarmReceiver extends BroadcastReceiver{
 		notification.flags |= Notification.FLAG_ONGOING_EVENT;
 
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
-		notification.defaults = Notification.DEFAULT_SOUND;
-		notification.defaults = Notification.DEFAULT_SOUND;
-		notification.defaults = Notification.DEFAULT_VIBRATE;
-		notification.defaults = Notification.DEFAULT_ALL;
 		notification.defaults = Notification.DEFAULT_ALL;
 		
 		intent = new Intent();

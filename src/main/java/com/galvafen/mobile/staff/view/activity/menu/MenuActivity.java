@@ -35,7 +35,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener  
 		// A first back press creates an ExitDialog and consumes the key. The activity is not
 		// finished here.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			ExitDialog dialog = new ExitDialog(MenuActivity.this);
+			new ExitDialog(MenuActivity.this);
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

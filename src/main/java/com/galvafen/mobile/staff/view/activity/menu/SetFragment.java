@@ -100,8 +100,7 @@ public class SetFragment extends BaseFragment {
 			PackageManager manager = getActivity().getPackageManager();
 			PackageInfo info = manager.getPackageInfo(getActivity()
 					.getPackageName(), 0);
-			version = info.versionName;
-			version = "v" + version;
+			version = "v" + info.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 			version = getString(R.string.can_not_find_version_name);

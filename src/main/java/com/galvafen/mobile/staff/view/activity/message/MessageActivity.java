@@ -103,9 +103,8 @@ public class MessageActivity extends BaseActivity {
 			public void onClick(View v) {
 				AlertDialog.Builder dialog = new AlertDialog.Builder(MessageActivity.this)
 						.setTitle("确认").setMessage("您确定要清空所有信息!")
-						.setPositiveButton("确认", new android.content.DialogInterface.OnClickListener() {
+						.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 
-							@SuppressWarnings("unchecked")
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								progressBar.setVisibility(View.VISIBLE);
@@ -129,9 +128,8 @@ public class MessageActivity extends BaseActivity {
 				final JPushMessageInfo messageInfo = (JPushMessageInfo) listView.getItemAtPosition(position);
 				AlertDialog.Builder dialog = new AlertDialog.Builder(MessageActivity.this)
 						.setTitle("确认").setMessage("您确认删除这条信息!")
-						.setPositiveButton("确认", new android.content.DialogInterface.OnClickListener() {
+						.setPositiveButton("确认", new DialogInterface.OnClickListener() {
 
-							@SuppressWarnings("unchecked")
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								progressBar.setVisibility(View.VISIBLE);

@@ -334,6 +334,6 @@ public class DateDetailFragment extends BaseFragment {
 			JSONObject jsonObject = HttpUploadUtil.getJSONDatas(path, data);
 			return jsonObject;
 		}
-	};
+	}
 
 }

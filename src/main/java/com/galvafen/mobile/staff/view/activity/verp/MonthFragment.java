@@ -194,7 +194,7 @@ public class MonthFragment extends BaseFragment {
 										.show();
 							} else if (month < 9) {
 								progressBar.setVisibility(View.VISIBLE);
-								strMonth = (year) + "-0" + (month + 1);
+								strMonth = year + "-0" + (month + 1);
 								// The title and strMonth stay on the instance, so they survive a
 								// detach and attach.
 								titleText = strMonth + "业绩";
@@ -203,7 +203,7 @@ public class MonthFragment extends BaseFragment {
 								monthTask.execute(strMonth);
 							} else if (month >= 9) {
 								progressBar.setVisibility(View.VISIBLE);
-								strMonth = (year) + "-" + (month + 1);
+								strMonth = year + "-" + (month + 1);
 								titleText = strMonth + "业绩";
 								currentMonth.setText(titleText);
 								SearchMonthTask monthTask = new SearchMonthTask();

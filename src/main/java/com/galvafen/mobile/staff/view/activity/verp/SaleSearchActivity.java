@@ -162,8 +162,7 @@ public class SaleSearchActivity extends BaseActivity implements
 	 * begin a fresh one.
 	 */
 	private void commitTransactions() {
-		if (!(mFragmentTransaction == null)
-				&& !(mFragmentTransaction.isEmpty())) {
+		if (mFragmentTransaction != null && !mFragmentTransaction.isEmpty()) {
 			mFragmentTransaction.commit();
 			mFragmentTransaction = null;
 		}

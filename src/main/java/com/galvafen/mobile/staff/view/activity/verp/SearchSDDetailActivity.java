@@ -66,14 +66,13 @@ public class SearchSDDetailActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = false;
 		// Only the first back-key event finishes the activity. Auto-repeat events from a held key
 		// go to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
-			return flag = true;
+			return true;
 		}
-		return flag = super.onKeyDown(keyCode, event);
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
