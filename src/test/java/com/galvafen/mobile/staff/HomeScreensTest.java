@@ -128,7 +128,7 @@ public class HomeScreensTest {
 			assertEquals(head.getChildAt(2).getWidth(), tele.getWidth());
 		}
 
-		MenuActivity.menu_insatnce = null;
+		MenuActivity.menu_instance = null;
 		pressBack(booking);
 		assertTrue(booking.isFinishing());
 		assertEquals(MenuActivity.class.getName(),

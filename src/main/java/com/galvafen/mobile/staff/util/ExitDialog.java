@@ -19,7 +19,7 @@ public class ExitDialog extends Dialog {
                             @Override   
                             public void onClick(DialogInterface dialog, int which) {     
                             	dialog.dismiss(); 
-                            	MenuActivity.menu_insatnce = null;
+                            	MenuActivity.menu_instance = null;
                             	activity.finish();
                             }   
                         }).setNegativeButton("取消", null).show();  

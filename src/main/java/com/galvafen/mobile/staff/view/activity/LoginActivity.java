@@ -67,13 +67,13 @@ public class LoginActivity extends BaseActivity {
 	private EditText staff_account_edit, staff_tele_edit, staff_pass_edit,
 			staff_register_edit;
 	private Button loginBtn;
-	private Button vistorLogin;
+	private Button visitorLogin;
 	private ProgressDialog progressDialog = null;
 	private SharedPreferences sp = null;
 	private Alias alias = null;
 	private String aliasName = "";
 	private String versionCode = "1.0";
-	private String updataInfos = "";
+	private String updateInfos = "";
 	private String UPDATE_SERVERAPK = "FootMobileStaff.apk";
 	private TextView staffVersionText;
 	private Handler handler = new Handler();
@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity {
 	 * 初始化控件
 	 */
 	private void findViewById() {
-		vistorLogin = (Button) findViewById(R.id.staff_visitor_login_button);
+		visitorLogin = (Button) findViewById(R.id.staff_visitor_login_button);
 		staffVersionText = (TextView) findViewById(R.id.staff_version_text);
 		staff_account_edit = (EditText) findViewById(R.id.staff_login_company_code_edit);
 		staff_tele_edit = (EditText) findViewById(R.id.staff_login_tele_edit);
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity {
 
 			}
 		});
-		vistorLogin.setOnClickListener(new View.OnClickListener() {
+		visitorLogin.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				accountCode = "demo006";
@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity {
 		TextView contentView = (TextView) layout
 				.findViewById(R.id.staff_update_info);
 		titleView.setText("您的版本可以升级为：" + versionCode);
-		contentView.setText(updataInfos);
+		contentView.setText(updateInfos);
 		Dialog dialog = new AlertDialog.Builder(LoginActivity.this)
 				.setTitle("更新提示")
 				.setView(layout)
@@ -441,7 +441,7 @@ public class LoginActivity extends BaseActivity {
 							TouchVersion touchVersion = gson.fromJson(json,
 									TouchVersion.class);
 							versionCode = touchVersion.getSysVersion();
-							updataInfos = touchVersion.getVersionContent();
+							updateInfos = touchVersion.getVersionContent();
 
 						}
 					} else {

@@ -61,7 +61,7 @@ public class BookingActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
 			// When no menu instance exists, the menu screen is opened before finishing so the user
 			// is not dropped out of the app.
-			if(MenuActivity.menu_insatnce == null){
+			if(MenuActivity.menu_instance == null){
 				Intent intent = new Intent();
 				intent.setClass(this, MenuActivity.class);
 				startActivity(intent);
@@ -110,7 +110,7 @@ public class BookingActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// Same navigation rule as the hardware back key.
-				if(MenuActivity.menu_insatnce == null){
+				if(MenuActivity.menu_instance == null){
 					Intent intent = new Intent();
 					intent.setClass(BookingActivity.this, MenuActivity.class);
 					startActivity(intent);

@@ -156,8 +156,8 @@ public class ChangePassActivity extends BaseActivity {
 							intent.setClass(ChangePassActivity.this , LoginActivity.class);
 							startActivity(intent);
 							
-							if(MenuActivity.menu_insatnce!=null){
-								MenuActivity.menu_insatnce.finish();
+							if(MenuActivity.menu_instance!=null){
+								MenuActivity.menu_instance.finish();
 							}
 							finish();
 						}else{

@@ -23,7 +23,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener  
 	/**
 	 * Set in onCreate. ChangePassActivity uses it to finish this menu after a password change.
 	 */
-	public static MenuActivity menu_insatnce = null;
+	public static MenuActivity menu_instance = null;
 	/**
 	 * Tag of the tab on screen. It is written by setCurrentFragment, switchFragment and each tab
 	 * fragment's onResume, and switchFragment does nothing when the requested tag equals it.
@@ -56,7 +56,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener  
 		// beside it under the same tag.
 		super.onCreate(null);
 		setContentView(R.layout.staff_menu_view);
-		menu_insatnce = this;
+		menu_instance = this;
 		initViews();
 		fragmentManager = getSupportFragmentManager();
 		// Must run after fragmentManager is assigned.

@@ -23,7 +23,7 @@ public class MySelfCenterFragment extends BaseFragment{
 	/**
 	 * Company and employee names come from staff_infos and show empty if not stored.
 	 */
-	private TextView companyText, employeeNameText, changPassText;//公司名称，员工姓名，修改密码
+	private TextView companyText, employeeNameText, changePassText;//公司名称，员工姓名，修改密码
 	private Button exitBtn; //退出按钮
 	private SharedPreferences sp = null;
 
@@ -34,13 +34,13 @@ public class MySelfCenterFragment extends BaseFragment{
 		sp = getActivity().getSharedPreferences("staff_infos", Context.MODE_PRIVATE);
 		companyText = (TextView)layout.findViewById(R.id.staff_companyName_text);
 		employeeNameText = (TextView)layout.findViewById(R.id.staff_employeeName_text);
-		changPassText = (TextView)layout.findViewById(R.id.staff_change_pass_text);
+		changePassText = (TextView)layout.findViewById(R.id.staff_change_pass_text);
 		exitBtn = (Button)layout.findViewById(R.id.staff_exit_current_login);
 		
 		companyText.setText(sp.getString("companyName", ""));
 		employeeNameText.setText(sp.getString("employeeName", ""));
 		
-		changPassText.setOnClickListener(new View.OnClickListener() {
+		changePassText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();

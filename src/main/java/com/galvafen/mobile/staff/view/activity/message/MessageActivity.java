@@ -39,7 +39,7 @@ public class MessageActivity extends BaseActivity {
 	private MessageAdapter adapter = null;
 
 	/**
-	 * Only the first Back press is handled (repeat count 0). When MenuActivity.menu_insatnce is
+	 * Only the first Back press is handled (repeat count 0). When MenuActivity.menu_instance is
 	 * null, the menu is started before this screen finishes, as the back arrow also does.
 	 * Returning true consumes the key.
 	 */
@@ -48,7 +48,7 @@ public class MessageActivity extends BaseActivity {
 		boolean isExit = false;
 
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
-			if (MenuActivity.menu_insatnce == null) {
+			if (MenuActivity.menu_instance == null) {
 				Intent intent = new Intent();
 				intent.setClass(this, MenuActivity.class);
 				startActivity(intent);
@@ -88,7 +88,7 @@ public class MessageActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				if (MenuActivity.menu_insatnce == null) {
+				if (MenuActivity.menu_instance == null) {
 					Intent intent = new Intent();
 					intent.setClass(MessageActivity.this, MenuActivity.class);
 					startActivity(intent);
@@ -297,11 +297,11 @@ public class MessageActivity extends BaseActivity {
 		 *
 		 */
 		public void removeDatas(Integer id) {
-			Iterator<JPushMessageInfo> iterable = datas.iterator();
-			while (iterable.hasNext()) {
-				JPushMessageInfo messageInfo = iterable.next();
+			Iterator<JPushMessageInfo> iterator = datas.iterator();
+			while (iterator.hasNext()) {
+				JPushMessageInfo messageInfo = iterator.next();
 				if (messageInfo.getId().intValue() == id.intValue()) {
-					iterable.remove();
+					iterator.remove();
 				}
 			}
 		}

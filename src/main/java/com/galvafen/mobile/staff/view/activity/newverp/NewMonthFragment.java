@@ -61,7 +61,7 @@ public class NewMonthFragment extends BaseFragment {
 	 */
 	private String strMonth = Util.getCurrDate().substring(0, 7);
 	private TextView totalVerpText, totalCommText, appointText, loopText,
-			amtCashText, amtCardText, projectText, producText, laoDongText;
+			amtCashText, amtCardText, projectText, productText, laoDongText;
 	private ReportEmployeeVerp totalEmployeeVerp = null;
 	private ProgressBar progressBar;
 
@@ -94,8 +94,8 @@ public class NewMonthFragment extends BaseFragment {
 		findViewById(layout);
 		setListener();
 
-		SearchMonthTask menuTask = new SearchMonthTask();
-		menuTask.execute(strMonth);
+		SearchMonthTask monthTask = new SearchMonthTask();
+		monthTask.execute(strMonth);
 		return layout;
 	}
 
@@ -124,7 +124,7 @@ public class NewMonthFragment extends BaseFragment {
 				.findViewById(R.id.staff_month_verp_totalcard);
 		projectText = (TextView) layout
 				.findViewById(R.id.staff_month_verp_totalproject);
-		producText = (TextView) layout
+		productText = (TextView) layout
 				.findViewById(R.id.staff_month_verp_totalproduct);
 		laoDongText = (TextView) layout
 				.findViewById(R.id.staff_month_verp_totallaodong);
@@ -214,16 +214,16 @@ public class NewMonthFragment extends BaseFragment {
 								titleText = strMonth + "业绩";
 								currentMonth.setText(titleText);
 
-								SearchMonthTask menuTask = new SearchMonthTask();
-								menuTask.execute(strMonth);
+								SearchMonthTask monthTask = new SearchMonthTask();
+								monthTask.execute(strMonth);
 							} else if (month >= 9) {
 								progressBar.setVisibility(View.VISIBLE);
 								strMonth = year + "-" + (month + 1);
 								titleText = strMonth + "业绩";
 								currentMonth.setText(titleText);
 
-								SearchMonthTask menuTask = new SearchMonthTask();
-								menuTask.execute(strMonth);
+								SearchMonthTask monthTask = new SearchMonthTask();
+								monthTask.execute(strMonth);
 
 							} else {
 								Toast.makeText(
@@ -293,7 +293,7 @@ public class NewMonthFragment extends BaseFragment {
 					.getTotalAmtCardVerp()));
 			projectText.setText(String.valueOf(reportEmployeeVerp
 					.getProjectCashVerpOrder()));
-			producText.setText(String.valueOf(reportEmployeeVerp
+			productText.setText(String.valueOf(reportEmployeeVerp
 					.getProductCashVerp()));
 			laoDongText.setText(String.valueOf(reportEmployeeVerp
 					.getLaoDongVerp()));

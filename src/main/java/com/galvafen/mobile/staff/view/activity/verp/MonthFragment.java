@@ -51,7 +51,7 @@ public class MonthFragment extends BaseFragment {
 	private HVListView mListView;
 	private MonthAdapter adapter = null;
 	private TextView currentMonth, totalVerpText, totalCommText, appointText,
-			loopText, amtCashText, amtCardText, projectText, producText,laoDongText;
+			loopText, amtCashText, amtCardText, projectText, productText,laoDongText;
 	private ProgressBar progressBar;
 	private View backView, otherMonthView;
 	/**
@@ -117,7 +117,7 @@ public class MonthFragment extends BaseFragment {
 				.findViewById(R.id.staff_month_verp_totalcard);
 		projectText = (TextView) view
 				.findViewById(R.id.staff_month_verp_totalproject);
-		producText = (TextView) view
+		productText = (TextView) view
 				.findViewById(R.id.staff_month_verp_totalproduct);
 		laoDongText = (TextView) view.findViewById(R.id.staff_month_verp_totallaodong);
 		progressBar = (ProgressBar) view
@@ -368,7 +368,7 @@ public class MonthFragment extends BaseFragment {
 					.getTotalAmtCardVerp()));
 			projectText.setText(String.valueOf(reportEmployeeVerp
 					.getProjectCashVerpOrder()));
-			producText.setText(String.valueOf(reportEmployeeVerp
+			productText.setText(String.valueOf(reportEmployeeVerp
 					.getProductCashVerp()));
 			laoDongText.setText(String.valueOf(reportEmployeeVerp.getLaoDongVerp()));
 		}
